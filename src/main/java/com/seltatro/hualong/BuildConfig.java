@@ -1,0 +1,5 @@
+package com.seltatro.hualong;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

@@ -1,0 +1,6 @@
+package selrotra.hualong.JsonInfo;
+
+public class GetMessage {
+	public String token;
+	public String serverTime;
+}

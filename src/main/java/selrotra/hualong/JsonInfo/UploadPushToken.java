@@ -1,0 +1,7 @@
+package selrotra.hualong.JsonInfo;
+
+public class UploadPushToken {
+	public String token;
+	public String osName;
+	public String pushToken;
+}

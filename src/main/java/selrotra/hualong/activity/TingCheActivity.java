@@ -1,0 +1,58 @@
+package selrotra.hualong.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Window;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.seltatro.hualong.R;
+
+import selrotra.hualong.utils.URLS;
+import selrotra.hualong.weight.LoadingProgress;
+import selrotra.hualong.weight.TitleBarView;
+
+public class TingCheActivity extends Activity {
+	private WebView webview;
+	private TitleBarView titleBar;
+	private LoadingProgress progress;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.web_layout);
+		titleBar = (TitleBarView) findViewById(R.id.titleBar);
+		titleBar.setTitleText("智能停车");
+		webview = (WebView) findViewById(R.id.bianmin_detail_webview);
+		progress = (LoadingProgress) findViewById(R.id.loading_pregress);
+		WebSettings webSettings = webview.getSettings();
+		// The parking page needs JavaScript to run.
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setAllowFileAccess(true);
+		webview.loadUrl(URLS.TingCHe);
+		webview.setWebViewClient(new webViewClient());
+		webview.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				super.onProgressChanged(view, newProgress);
+				// The loading view is hidden only when the page reaches 100 percent.
+				if (newProgress == 100) {
+					progress.loadingSuccess();
+				}
+			}
+		});
+	}
+
+	private class webViewClient extends WebViewClient {
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// Links open inside this WebView instead of going to an outside browser. Returning
+			// true means the WebView does not load them a second time.
+			view.loadUrl(url);
+			return true;
+		}
+	}
+}
