@@ -60,6 +60,7 @@ import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -519,7 +520,7 @@ public class IndexActivity extends Activity {
 														.getString("key"));
 												info.setMac(obj
 														.getString("mac"));
-												info.setMcId(obj.getInt(""));
+												info.setMcId(obj.getInt("mcId"));
 												info.setMcName(obj
 														.getString("mcName"));
 												info.setName(obj
@@ -716,14 +717,6 @@ public class IndexActivity extends Activity {
 
 			String accesstoken = GetAccessToken.generate("", 2, 3600,
 					value.getToken(), "");
-			
-			readcachekaimen("kaimenjilu");
-			KaiMenJiLu jilu = new KaiMenJiLu();
-			jilu.setName(name);
-			jilu.setTime(time);
-			kaimen_list.add(jilu);
-			appContext.saveObject((Serializable) kaimen_list,
-					"kaimenjilu");
 			
 			RequestParams rp = new RequestParams();
 			rp.addBodyParameter("accesstoken", accesstoken);
@@ -923,7 +916,7 @@ public class IndexActivity extends Activity {
 					dialog.setText("");
 				} else if (adapter.getCount() > 1) {
 					mAlertView = new AlertView("请选择您要开的门", null, "", null,
-							doorNames, context, AlertView.Style.ActionSheet,
+							Arrays.copyOf(doorNames, adapter.getCount()), context, AlertView.Style.ActionSheet,
 							new OnItemClickListener() {
 								@Override
 								public void onItemClick(Object o, int position) {
@@ -958,7 +951,7 @@ public class IndexActivity extends Activity {
 				break;
 			case R.id.yaoqing:
 				Intent intent_yaoqing = new Intent(context,
-						YaoQing1Activity.class);
+						yaoqingActivity.class);
 				startActivity(intent_yaoqing);
 				break;
 			case R.id.tongxun:

@@ -1,0 +1,6 @@
+package selrotra.hualong.JsonInfo;
+
+public class GetOpCompany {
+	public String token;
+	public String version;
+}

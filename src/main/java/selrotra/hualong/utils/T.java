@@ -1,0 +1,18 @@
+package selrotra.hualong.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toast统一管理类
+ */
+public class T {
+
+	public static void showShort(Context context, CharSequence message) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showLong(Context context, CharSequence message) {
+		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,16 @@
+/* Stand-in for xUtils 2's RequestCallBack (not served by any registry): the callbacks of HttpUtils.send. */
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+
+	/** Called on the caller's thread before the request starts. */
+	public void onStart() {
+	}
+
+	public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+	public abstract void onFailure(HttpException error, String msg);
+}
