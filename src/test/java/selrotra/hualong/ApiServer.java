@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -50,16 +51,23 @@ public final class ApiServer {
 		reader.setDaemon(true);
 		reader.start();
 		Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
-		useProxyPort(port);
+		online();
 	}
 
-	public static void useProxyPort(int p) {
+	private static void useProxyPort(int p) {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(p));
 	}
 
-	public static int port() {
-		return port;
+	public static void online() {
+		useProxyPort(port);
+	}
+
+	/** Points the proxy at a port that nothing listens on, so that requests get no answer. */
+	public static void offline() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			useProxyPort(socket.getLocalPort());
+		}
 	}
 
 	/** Lines "name param" the server printed for the calls it received. */

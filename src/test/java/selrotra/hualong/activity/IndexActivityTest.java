@@ -47,11 +47,15 @@ public class IndexActivityTest {
 	public void setUp() throws Exception {
 		app = (MyApplication) RuntimeEnvironment.getApplication();
 		ApiServer.logIn(app, "13800000001");
+		key = bindDoorService(app);
+	}
+
+	/** Does the host's part: hands the home screen's bindService the stand-in's binder. */
+	static BleService.RfBleKey bindDoorService(Application app) {
 		BleService service = Robolectric.setupService(BleService.class);
-		key = service.getRfBleKey();
-		shadowOf((Application) app).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent(app, BleService.class), new ComponentName(app, BleService.class),
-				service.onBind(null));
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BleService.class),
+				new ComponentName(app, BleService.class), service.onBind(null));
+		return service.getRfBleKey();
 	}
 
 	/** Opens the home screen and waits until its start-up calls are answered and the keychain is cached. */
@@ -192,13 +196,5 @@ public class IndexActivityTest {
 		home.onBackPressed();
 		assertEquals("再点一次退出示例门禁", ShadowToast.getTextOfLatestToast());
 		assertFalse(home.isFinishing());
-	}
-
-	/** J8, J6, J12-J17 start here: each tile opens its screen. */
-	static Intent click(IndexActivity home, int tile) {
-		home.findViewById(tile).performClick();
-		Intent next = shadowOf(home).getNextStartedActivity();
-		assertNotNull(next);
-		return next;
 	}
 }

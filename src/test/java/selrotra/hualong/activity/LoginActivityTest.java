@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -148,18 +147,14 @@ public class LoginActivityTest {
 	/** No answer from the server. */
 	@Test
 	public void unreachableServerIsShown() throws Exception {
-		int closed;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closed = socket.getLocalPort();
-		}
-		ApiServer.useProxyPort(closed);
+		ApiServer.offline();
 		try {
 			open();
 			type("13800000002", "123456");
 			toastAfter(R.id.login, "与服务器交互失败");
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		} finally {
-			ApiServer.useProxyPort(ApiServer.port());
+			ApiServer.online();
 		}
 	}
 
