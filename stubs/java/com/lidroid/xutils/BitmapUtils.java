@@ -14,12 +14,10 @@ import android.widget.ImageView;
 
 import com.lidroid.xutils.bitmap.core.BitmapSize;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -111,13 +109,13 @@ public class BitmapUtils {
 		byte[] data = null;
 		if (diskCacheEnabled && file.exists()
 				&& System.currentTimeMillis() - file.lastModified() < cacheExpiry)
-			data = readAll(new FileInputStream(file));
+			data = HttpUtils.readAll(new FileInputStream(file));
 		if (data == null) {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			int code = conn.getResponseCode();
 			if (code < 200 || code >= 300)
 				throw new IOException("HTTP " + code);
-			data = readAll(conn.getInputStream());
+			data = HttpUtils.readAll(conn.getInputStream());
 			if (diskCacheEnabled) {
 				cacheDir.mkdirs();
 				FileOutputStream fos = new FileOutputStream(file);
@@ -143,19 +141,6 @@ public class BitmapUtils {
 		if (memoryCacheEnabled)
 			memoryCache.put(url, bitmap);
 		return bitmap;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		try {
-			while ((n = in.read(buf)) != -1)
-				bos.write(buf, 0, n);
-		} finally {
-			in.close();
-		}
-		return bos.toByteArray();
 	}
 
 	private static String md5(String s) throws Exception {

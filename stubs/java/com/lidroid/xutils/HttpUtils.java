@@ -20,16 +20,12 @@ import java.net.URL;
 
 public class HttpUtils {
 	private int timeout = 15 * 1000;
-	// There is no HTTP cache here; the expiries are only kept.
-	private long currentCacheExpiry;
-	private long defaultCacheExpiry;
 
+	/** There is no HTTP cache here: every request goes to the server. */
 	public void configCurrentHttpCacheExpiry(long expiry) {
-		currentCacheExpiry = expiry;
 	}
 
 	public void configDefaultHttpCacheExpiry(long expiry) {
-		defaultCacheExpiry = expiry;
 	}
 
 	public void configTimeout(int timeout) {
@@ -64,7 +60,7 @@ public class HttpUtils {
 					}
 					code = conn.getResponseCode();
 					if (code >= 200 && code < 300) {
-						body = readAll(conn.getInputStream());
+						body = new String(readAll(conn.getInputStream()), "UTF-8");
 						error = null;
 					} else {
 						error = new HttpException(code, "HTTP " + code, null);
@@ -90,9 +86,9 @@ public class HttpUtils {
 		}, "HttpUtils").start();
 	}
 
-	private static String readAll(InputStream in) throws IOException {
+	static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
+		byte[] buf = new byte[8192];
 		int n;
 		try {
 			while ((n = in.read(buf)) != -1)
@@ -100,6 +96,6 @@ public class HttpUtils {
 		} finally {
 			in.close();
 		}
-		return bos.toString("UTF-8");
+		return bos.toByteArray();
 	}
 }
