@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,6 +73,15 @@ public class IndexActivityTest {
 	@SuppressWarnings("unchecked")
 	private List<KaiMenJiLu> records() {
 		return (List<KaiMenJiLu>) app.readObject("kaimenjilu");
+	}
+
+	/** Opens the home screen with two locks near and presses 开门, which shows the sheet of doors. */
+	private IndexActivity openSheet(int second) throws Exception {
+		IndexActivity home = openHome(app);
+		key.placeNear(mac(1), -60);
+		key.placeNear(mac(second), -70);
+		home.findViewById(R.id.open).performClick();
+		return home;
 	}
 
 	/** Waits for the opening's door record and upload, and answers what was uploaded. */
@@ -140,10 +148,7 @@ public class IndexActivityTest {
 	/** J5: several locks near give an action sheet of their names; a pick opens that door. */
 	@Test
 	public void severalDoorsAskWhichToOpen() throws Exception {
-		IndexActivity home = openHome(app);
-		key.placeNear(mac(1), -60);
-		key.placeNear(mac(3), -70);
-		home.findViewById(R.id.open).performClick();
+		IndexActivity home = openSheet(3);
 		assertEquals("请选择您要开的门", ((TextView) home.findViewById(R.id.tvAlertTitle)).getText().toString());
 		ListView doors = (ListView) home.findViewById(R.id.alertButtonListView);
 		assertEquals(2, doors.getAdapter().getCount());
@@ -159,14 +164,10 @@ public class IndexActivityTest {
 	/** J5: cancel, or the back key, closes the sheet without opening anything. */
 	@Test
 	public void sheetClosesOnCancelAndBack() throws Exception {
-		IndexActivity home = openHome(app);
-		key.placeNear(mac(1), -60);
-		key.placeNear(mac(2), -70);
-		View open = home.findViewById(R.id.open);
-		open.performClick();
+		IndexActivity home = openSheet(2);
 		home.findViewById(R.id.tvAlertCancel).performClick();
 		ApiServer.waitFor(() -> home.findViewById(R.id.tvAlertCancel) == null);
-		open.performClick();
+		home.findViewById(R.id.open).performClick();
 		assertFalse(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		ApiServer.waitFor(() -> home.findViewById(R.id.tvAlertCancel) == null);
 		assertFalse(home.isFinishing());
@@ -176,10 +177,7 @@ public class IndexActivityTest {
 	/** J5: a lock that has gone out of range by the time it is picked times out, and that is recorded too. */
 	@Test
 	public void doorGoneOutOfRangeTimesOut() throws Exception {
-		IndexActivity home = openHome(app);
-		key.placeNear(mac(1), -60);
-		key.placeNear(mac(2), -70);
-		home.findViewById(R.id.open).performClick();
+		IndexActivity home = openSheet(2);
 		key.clearNear();
 		int uploads = ApiServer.requests("uploadRecord").size();
 		((ListView) home.findViewById(R.id.alertButtonListView)).performItemClick(null, 1, 1);
