@@ -63,12 +63,12 @@ def get_user_token(p, _phone):
 
 
 def company_of(phone):
-    return DATA["companies"].get(str(DATA["users"][phone]["company"]), {})
+    return DATA["companies"].get(str(DATA["users"][phone].get("company")), {})
 
 
 def get_op_company(p, phone):
-    cid = DATA["users"][phone]["company"]
-    return {"result": 200, "companies": [{"uid": cid, "name": company_of(phone).get("name", "")}]}
+    cid = DATA["users"][phone].get("company")
+    return {"result": 200, "companies": [{"uid": cid, "name": company_of(phone).get("name", "")}] if cid else []}
 
 
 def get_show_images(p, phone):
@@ -77,6 +77,8 @@ def get_show_images(p, phone):
 
 
 def get_offline_permissions(p, phone):
+    if phone not in DATA["permissions"]:
+        return {"result": 200}  # a user with no key records gets no permissions array
     perms = DATA["permissions"].get(phone, [])
     start = max(int(p.get("sIndex") or 0), 0)
     limit = int(p.get("limit") or len(perms))

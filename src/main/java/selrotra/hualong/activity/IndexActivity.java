@@ -259,8 +259,11 @@ public class IndexActivity extends Activity {
 											JSONArray array = object
 													.optJSONArray("companies");
 
-											JSONObject obj = array
-													.optJSONObject(0);
+											JSONObject obj = array == null ? null
+													: array.optJSONObject(0);
+											if (obj == null) {
+												break;
+											}
 											uid = obj.optInt("uid");
 											Log.i("tag", "-----------proid_"
 													+ uid);
@@ -507,8 +510,8 @@ public class IndexActivity extends Activity {
 											list_permissions.clear();
 											JSONArray array_permissions = object
 													.optJSONArray("permissions");
-											for (int i = 0; i < array_permissions
-													.length(); i++) {
+											for (int i = 0; array_permissions != null
+													&& i < array_permissions.length(); i++) {
 												JSONObject obj = array_permissions
 														.optJSONObject(i);
 												Permissions info = new Permissions();

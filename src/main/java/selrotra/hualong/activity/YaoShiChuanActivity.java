@@ -120,7 +120,7 @@ public class YaoShiChuanActivity extends Activity {
 					case 200:
 						JSONArray array_permissions = object.optJSONArray("permissions");
 				
-						for (int i = 0; i <array_permissions.length(); i++) {
+						for (int i = 0; array_permissions != null && i <array_permissions.length(); i++) {
 							JSONObject obj = array_permissions.optJSONObject(i);
 							Permissions info = new Permissions();
 							// Every field is read with getInt/getString, so one missing field

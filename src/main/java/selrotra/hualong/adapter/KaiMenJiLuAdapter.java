@@ -87,9 +87,11 @@ public class KaiMenJiLuAdapter extends BaseAdapter {
 			holder.title.setTextColor(context.getResources().getColor(R.color.text));
 			holder.addtime.setTextColor(context.getResources().getColor(R.color.text));
 			
+			holder.top.setVisibility(View.VISIBLE);
 			holder.xian.setVisibility(View.VISIBLE);
 			holder.xian1.setVisibility(View.GONE);
 		} else {
+			holder.top.setVisibility(View.VISIBLE);
 			holder.xian1.setVisibility(View.VISIBLE);
 			holder.mid.setBackground(context.getResources().getDrawable(
 					R.drawable.yuan));

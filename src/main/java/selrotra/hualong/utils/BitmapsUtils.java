@@ -50,9 +50,12 @@ public class BitmapsUtils {
 		}
 		mediaFile.createNewFile();
 		FileOutputStream fos = new FileOutputStream(mediaFile);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-		fos.flush();
-		fos.close();
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 		bitmap.recycle();
 		System.gc();
 		return mediaFile.getPath();

@@ -20,7 +20,7 @@ public class TitleBarView extends RelativeLayout {
 	private String id;
 
 	public TitleBarView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public TitleBarView(Context context, AttributeSet attrs) {

@@ -116,6 +116,19 @@ public class IndexActivityTest {
 		assertEquals("token expired", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** J4: a user with no company and no keys gets an empty keychain, no company uid and no carousel. */
+	@Test
+	public void userWithoutCompanyOrKeysStaysHome() throws Exception {
+		ApiServer.logIn(app, "13700000004");
+		int imageCalls = ApiServer.requests("getShowImages").size();
+		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		ApiServer.waitFor(() -> app.readObject("permissions") != null && !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(((List<?>) app.readObject("permissions")).isEmpty());
+		assertEquals("", new ColumValue(home).getUid());
+		assertEquals(imageCalls, ApiServer.requests("getShowImages").size());
+		assertFalse(home.isFinishing());
+	}
+
 	/** J5: no lock near. */
 	@Test
 	public void noDoorNearIsSaid() throws Exception {

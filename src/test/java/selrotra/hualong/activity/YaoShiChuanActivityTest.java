@@ -66,6 +66,14 @@ public class YaoShiChuanActivityTest {
 		assertEquals("", text(activity, R.id.name));
 	}
 
+	/** J9: an answer with no permissions array at all is an empty keychain too. */
+	@Test
+	public void missingPermissionsShowTheHint() throws Exception {
+		ApiServer.logIn(app, "13700000004");
+		YaoShiChuanActivity activity = openAndWait();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.noHas).getVisibility());
+	}
+
 	/** J9: an expired token clears the login flag and opens the login screen. */
 	@Test
 	public void expiredTokenReturnsToLogin() throws Exception {
