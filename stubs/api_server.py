@@ -79,7 +79,7 @@ def get_show_images(p, phone):
 def get_offline_permissions(p, phone):
     if phone not in DATA["permissions"]:
         return {"result": 200}  # a user with no key records gets no permissions array
-    perms = DATA["permissions"].get(phone, [])
+    perms = DATA["permissions"][phone]
     start = max(int(p.get("sIndex") or 0), 0)
     limit = int(p.get("limit") or len(perms))
     return {"result": 200, "permissions": perms[start:start + max(limit, 0)]}
