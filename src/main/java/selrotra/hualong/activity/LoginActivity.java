@@ -237,11 +237,11 @@ public class LoginActivity extends Activity {
 				try {
 					Long.parseLong(num);
 				} catch (Exception e) {
-					Toast.makeText(LoginActivity.this, "手机号码为11位数字", 0).show();
+					Toast.makeText(LoginActivity.this, "手机号码为11位数字", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				if (num.length()!=11) {
-					Toast.makeText(LoginActivity.this, "手机号码为11位", 0).show();
+					Toast.makeText(LoginActivity.this, "手机号码为11位", Toast.LENGTH_SHORT).show();
 				}else{
 					get_code.setTextAfter("秒后重新获取").setTextBefore("点击获取验证码").setLenght(120*1000);
 					getCode(num);
@@ -252,11 +252,11 @@ public class LoginActivity extends Activity {
 				try {
 					Long.parseLong(phoneNum);
 				} catch (Exception e) {
-					Toast.makeText(LoginActivity.this, "手机号码为11位数字", 0).show();
+					Toast.makeText(LoginActivity.this, "手机号码为11位数字", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				if (phoneNum.length()!=11) {
-					Toast.makeText(LoginActivity.this, "手机号码为11位", 0).show();
+					Toast.makeText(LoginActivity.this, "手机号码为11位", Toast.LENGTH_SHORT).show();
 				}else{
 					getToken(phoneNum);
 				}
