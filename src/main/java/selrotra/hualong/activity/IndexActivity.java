@@ -923,7 +923,7 @@ public class IndexActivity extends Activity {
 							new OnItemClickListener() {
 								@Override
 								public void onItemClick(Object o, int position) {
-									if (position == -1) {
+									if (position == AlertView.CANCELPOSITION) {
 										mAlertView.dismiss();
 									} else {
 										rfBleKey.openDoor(
