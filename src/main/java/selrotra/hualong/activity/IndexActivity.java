@@ -215,7 +215,6 @@ public class IndexActivity extends Activity {
 	private void getOpCompany() {
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			String token = value.getToken();
-			String release = android.os.Build.VERSION.RELEASE;
 			GetOpCompany opCompy = new GetOpCompany();
 			opCompy.token = token;
 			opCompy.version = "1";
@@ -308,7 +307,6 @@ public class IndexActivity extends Activity {
 	private void getShowImag() {
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			String token = value.getToken();
-			String release = android.os.Build.VERSION.RELEASE;
 			GetShowImages showImg = new GetShowImages();
 			showImg.token = token;
 			showImg.version = "1";

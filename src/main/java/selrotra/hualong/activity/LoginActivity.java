@@ -49,7 +49,6 @@ public class LoginActivity extends Activity {
 	private TitleBarView titleViewBar;
 	private LoadingDialog dialog;
 	private String code;
-	private int screenH,screenW;//屏幕高宽
 	private ColumValue value;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,10 +59,6 @@ public class LoginActivity extends Activity {
 		value = new ColumValue(this);
 		value.setScreenHeight(CommandUtils.getScreenHeight(this));
 		value.setScreenWidth(CommandUtils.getScreenWidth(this));
-		screenH=value.getScreenHeight();
-		screenW=value.getScreenWidth();
-		value.setScreenHeight(screenH);
-		value.setScreenWidth(screenW);
 		if (value.getIsLogin()) {
 			Intent intent=new Intent(LoginActivity.this,IndexActivity.class);
 			startActivity(intent);
@@ -112,8 +107,7 @@ public class LoginActivity extends Activity {
 					int result=object.getInt("result");
 					switch (result) {
 					case 200:
-						String code=object.getString("resultInfo");
-						LoginActivity.this.code=code;
+						LoginActivity.this.code=object.getString("resultInfo");
 						
 						break;
 						

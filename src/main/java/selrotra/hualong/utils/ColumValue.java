@@ -24,8 +24,7 @@ public class ColumValue {
 	}
 
 	public String getToken() {
-		String getUid = sp.getString("token", "");
-		return getUid;
+		return sp.getString("token", "");
 	}
 	
 	public void setServerTime(String ServerTime) {
@@ -34,13 +33,11 @@ public class ColumValue {
 	}
 
 	public String getServerTime() {
-		String getServerTime = sp.getString("serverTime", "");
-		return getServerTime;
+		return sp.getString("serverTime", "");
 	}
 	
 	public boolean getIsLogin() {
-		boolean islogin = sp.getBoolean("islogin", false);
-		return islogin;
+		return sp.getBoolean("islogin", false);
 	}
 
 	public void setIsLogin(boolean islogin) {
@@ -54,8 +51,7 @@ public class ColumValue {
 	}
 	
 	public String getDianHua(){
-		String dianhua = sp.getString("dianhua", "");
-		return dianhua;
+		return sp.getString("dianhua", "");
 	}
 	
 	public void setUid(String Uid){
@@ -64,8 +60,7 @@ public class ColumValue {
 	}
 	
 	public String getUid(){
-		String Uid = sp.getString("Uid", "");
-		return Uid;
+		return sp.getString("Uid", "");
 	}
 	
 	public void setScreenHeight(int ScreenHeight){
@@ -74,8 +69,7 @@ public class ColumValue {
 	}
 	
 	public int getScreenHeight(){
-		int ScreenHeight = sp.getInt("ScreenHeight", 0);
-		return ScreenHeight;
+		return sp.getInt("ScreenHeight", 0);
 	}
 	
 	public void setScreenWidth(int ScreenWidth){
@@ -84,7 +78,6 @@ public class ColumValue {
 	}
 	
 	public int getScreenWidth(){
-		int ScreenWidth = sp.getInt("ScreenWidth", 0);
-		return ScreenWidth;
+		return sp.getInt("ScreenWidth", 0);
 	}
 }
