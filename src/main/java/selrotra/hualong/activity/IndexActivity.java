@@ -87,13 +87,13 @@ public class IndexActivity extends Activity {
 	private LoadingDialog dialog;
 	private int uid;
 	private AbSlidingPlayView playview;
-	private LayoutInflater inflater1;
+	private LayoutInflater inflater;
 	private List<ShowImagesInfo> list = new ArrayList<ShowImagesInfo>();
 	private ColumValue value;
 	private BitmapUtils bitmapUtils;
 	private MyApplication appContext;
 	private List<Permissions> list_permissions = new ArrayList<Permissions>();// 钥匙串
-	ArrayList<BleDevContext> list_str = new ArrayList<BleDevContext>();
+	ArrayList<BleDevContext> list_devices = new ArrayList<BleDevContext>();
 	private AlertView mAlertView;
 	ArrayAdapter<String> adapter;// 钥匙串适配器
 	String[] doorNames;// 门名称
@@ -125,7 +125,7 @@ public class IndexActivity extends Activity {
 		value = new ColumValue(context);
 		bitmapUtils = new BitmapUtils(this);
 		dialog = new LoadingDialog(context);
-		inflater1 = LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 
 		// 控件
 		setupBtn = (ImageView) findViewById(R.id.setup);
@@ -146,7 +146,7 @@ public class IndexActivity extends Activity {
 		initControl();
 		firstReadCache("permissions");
 		getOpCompany();
-		UploadPushToken();// 上传推送Token
+		uploadPushToken();// 上传推送Token
 	}
 
 	
@@ -166,7 +166,7 @@ public class IndexActivity extends Activity {
 
 	
 	// 上传推送Token
-	private void UploadPushToken() {
+	private void uploadPushToken() {
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			String token = value.getToken();
 			String device_token = UmengRegistrar.getRegistrationId(context);
@@ -363,7 +363,7 @@ public class IndexActivity extends Activity {
 											}
 
 											for (int i = 0; i < list.size(); i++) {
-												View playView = inflater1
+												View playView = inflater
 														.inflate(
 																R.layout.play_view_item1,
 																null);
@@ -767,18 +767,18 @@ public class IndexActivity extends Activity {
 					switch (result) {
 					case 0:
 						T.showLong(context, "");
-						chenString = "";
+						resultText = "";
 						break;
 					case 1:
 						T.showLong(context, "开门密码错误");
-						chenString = "开门密码错误";
+						resultText = "开门密码错误";
 						break;
 					case 2:
 						T.showLong(context, "蓝牙异常断开");
-						chenString = "蓝牙异常断开";
+						resultText = "蓝牙异常断开";
 						break;
 					case 3:
-						chenString = "开门重试超时";
+						resultText = "开门重试超时";
 						T.showLong(context, "开门重试超时");
 						break;
 					default:
@@ -793,7 +793,7 @@ public class IndexActivity extends Activity {
 					map.put("name", name);
 					map.put("phone", value.getDianHua());
 					map.put("time", time);
-					map.put("result", chenString);
+					map.put("result", resultText);
 					MobclickAgent.onEvent(context, "OpenDoor", map);
 
 					uploadRecord(mac, result,name);
@@ -859,8 +859,8 @@ public class IndexActivity extends Activity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.setup:
-				Intent intent1 = new Intent(context, SetupActivity.class);
-				startActivity(intent1);
+				Intent intent_setup = new Intent(context, SetupActivity.class);
+				startActivity(intent_setup);
 				break;
 			case R.id.open:// 开门
 				if (rfBleKey == null)// 蓝牙服务尚未连接
@@ -868,7 +868,7 @@ public class IndexActivity extends Activity {
 					return;
 				}
 
-				list_str = rfBleKey.getDiscoveredDevices();
+				list_devices = rfBleKey.getDiscoveredDevices();
 				adapter.clear();
 				adapter.notifyDataSetChanged();
 				doorNames = new String[64];
@@ -876,9 +876,9 @@ public class IndexActivity extends Activity {
 				for (int i = 0; i < doorNames.length; i++) {
 					doorNames[i] = "";
 				}
-				if (list_str != null) {
+				if (list_devices != null) {
 
-					for (BleDevContext dev : list_str) {
+					for (BleDevContext dev : list_devices) {
 						StringBuffer strBuf = new StringBuffer();
 						strBuf.append(bytePadLeft(Integer.toHexString(dev.mac[0]), 2))
 								.append(bytePadLeft(Integer.toHexString(dev.mac[1]), 2))
@@ -985,6 +985,6 @@ public class IndexActivity extends Activity {
 			}
 		}
 	};
-	String chenString = "";
+	String resultText = "";
 
 }
