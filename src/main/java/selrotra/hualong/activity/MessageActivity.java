@@ -164,24 +164,24 @@ public class MessageActivity extends Activity {
 													.getString("serverTime"));// 上次刷新时间
 											JSONArray array_message = object.optJSONArray("messages");//外层变量
 											for (int i = 0; i < array_message.length(); i++) {
-												JSONObject object2 = array_message.optJSONObject(i);
-												String brief = object2.optString("brief");
-												String time = object2.optString("time");
-												String source = object2.optString("source");
-												int type = object2.optInt("type");
+												JSONObject obj_message = array_message.optJSONObject(i);
+												String brief = obj_message.optString("brief");
+												String time = obj_message.optString("time");
+												String source = obj_message.optString("source");
+												int type = obj_message.optInt("type");
 												// Each entry in "info" becomes one row that shares
 												// its parent's brief, time, source and type. A
 												// message with 3 info entries gives 3 rows.
-												JSONArray array_info = object2.optJSONArray("info");
+												JSONArray array_info = obj_message.optJSONArray("info");
 												for (int j = 0; j < array_info
 														.length(); j++) {
-													JSONObject obj1 = array_info.optJSONObject(j);
+													JSONObject obj_info = array_info.optJSONObject(j);
 													MessageInfo info = new MessageInfo();
 													info.setBrief(brief);
-													info.setImage(obj1.optString("image")+"");
-													info.setTitle(obj1.optString("title"));
+													info.setImage(obj_info.optString("image"));
+													info.setTitle(obj_info.optString("title"));
 													info.setType(type);
-													info.setUrl(obj1.optString("url"));
+													info.setUrl(obj_info.optString("url"));
 													info.setTime(time);
 													info.setSource(source);
 													newlist.add(info);
