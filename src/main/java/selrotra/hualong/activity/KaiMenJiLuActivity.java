@@ -48,8 +48,8 @@ public class KaiMenJiLuActivity extends Activity {
 		}
 	}
 	@SuppressWarnings("unchecked")
-	private void readcachekaimen(String string) {
-		List<KaiMenJiLu> nlist = (List<KaiMenJiLu>) appContext.readObject(string);    
+	private void readcachekaimen(String cacheKey) {
+		List<KaiMenJiLu> nlist = (List<KaiMenJiLu>) appContext.readObject(cacheKey);    
 		if(nlist != null){       
 			list.clear();   
 			list.addAll(nlist);  

@@ -21,8 +21,8 @@ public class SetupActivity extends Activity {
 
 	// 头部
 	private TitleBarView titleViewBar;
-	// 摇一摇传
-	private LinearLayout yaoshichaun;
+	// 钥匙串
+	private LinearLayout yaoshichuan;
 	// 开门记录
 	private LinearLayout kaimenjilu;
 	// 关于我们
@@ -45,7 +45,7 @@ public class SetupActivity extends Activity {
 			Intent intent = new Intent();
 			switch (v.getId()) {
 			case R.id.yaoshi_linear:
-				// 摇摇传
+				// 钥匙串
 
 				intent.setClass(SetupActivity.this, YaoShiChuanActivity.class);
 				startActivity(intent);
@@ -102,12 +102,12 @@ public class SetupActivity extends Activity {
 		// Turns on the title bar's back button.
 		titleViewBar.setBackButton(true);
 
-		yaoshichaun = (LinearLayout) findViewById(R.id.yaoshi_linear);
+		yaoshichuan = (LinearLayout) findViewById(R.id.yaoshi_linear);
 		kaimenjilu = (LinearLayout) findViewById(R.id.open_linear);
 		aboutUs = (LinearLayout) findViewById(R.id.aboutus_linear);
 		
 		exit.setOnClickListener(listener);
-		yaoshichaun.setOnClickListener(listener);
+		yaoshichuan.setOnClickListener(listener);
 		kaimenjilu.setOnClickListener(listener);
 		aboutUs.setOnClickListener(listener);
 	}
