@@ -52,38 +52,34 @@ public class HomeTilesTest {
 		assertTrue(url, url.contains("&token=" + token));
 	}
 
-	/** J6 and J8 start here. */
+	/** The message centre and settings open from the home screen. */
 	@Test
 	public void messagesAndSettingsOpen() {
 		click(R.id.xiaoxi, MessageActivity.class);
 		click(R.id.setup, SetupActivity.class);
 	}
 
-	/** J12 */
 	@Test
 	public void inviteVisitorsLoadsItsPage() {
 		assertUserQuery(urlOf(R.id.yaoqing, yaoqingActivity.class), URLS.YaoFangKe + "?uid=");
 	}
 
-	/** J13 */
 	@Test
 	public void contactsLoadItsPage() {
 		assertUserQuery(urlOf(R.id.tongxun, TongXunActivity.class), URLS.tongxun + "?uid=");
 	}
 
-	/** J14 */
 	@Test
 	public void attendanceLoadsItsPage() {
 		assertUserQuery(urlOf(R.id.kaoqing, KaoQingActivity.class), URLS.kaoqing);
 	}
 
-	/** J15 */
 	@Test
 	public void parkingLoadsItsPage() {
 		assertEquals(URLS.TingCHe, urlOf(R.id.tingche, TingCheActivity.class));
 	}
 
-	/** J16: the badge page also gets the company uid that the home screen saved. */
+	/** The badge page also gets the company uid that the home screen saved. */
 	@Test
 	public void badgeLoadsItsPage() {
 		String url = urlOf(R.id.zhengjian, HtmlBadgeActivity.class);
@@ -91,7 +87,6 @@ public class HomeTilesTest {
 		assertTrue(url, url.endsWith("&proId=101"));
 	}
 
-	/** J17 */
 	@Test
 	public void frontDeskCallLoadsItsPage() {
 		assertEquals(URLS.DianHua, urlOf(R.id.dianhua, DianHuaActivity.class));

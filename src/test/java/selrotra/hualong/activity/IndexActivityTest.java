@@ -90,7 +90,7 @@ public class IndexActivityTest {
 		return ApiServer.requests("uploadRecord").get(uploadsBefore);
 	}
 
-	/** J4: the keychain is cached, the company uid saved and tagged, the carousel filled and the push token sent. */
+	/** The keychain is cached, the company uid saved and tagged, the carousel filled and the push token sent. */
 	@Test
 	public void homeLoadsCompanyKeychainAndCarousel() throws Exception {
 		IndexActivity home = openHome(app);
@@ -105,7 +105,7 @@ public class IndexActivityTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** J4: an expired token sends the user back to the login screen. */
+	/** An expired token sends the user back to the login screen. */
 	@Test
 	public void expiredTokenReturnsToLogin() throws Exception {
 		new ColumValue(app).setToken("expired");
@@ -116,7 +116,7 @@ public class IndexActivityTest {
 		assertEquals("token expired", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J4: a user with no company and no keys gets an empty keychain, no company uid and no carousel. */
+	/** A user with no company and no keys gets an empty keychain, no company uid and no carousel. */
 	@Test
 	public void userWithoutCompanyOrKeysStaysHome() throws Exception {
 		ApiServer.logIn(app, "13700000004");
@@ -129,7 +129,7 @@ public class IndexActivityTest {
 		assertFalse(home.isFinishing());
 	}
 
-	/** J5: no lock near. */
+	/** No lock near. */
 	@Test
 	public void noDoorNearIsSaid() throws Exception {
 		IndexActivity home = openHome(app);
@@ -137,7 +137,7 @@ public class IndexActivityTest {
 		assertEquals("您的附近没有可开启的门", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J5: one lock near opens at once and leaves one record, one event and one upload. */
+	/** One lock near opens at once and leaves one record, one event and one upload. */
 	@Test
 	public void oneDoorNearOpensAtOnce() throws Exception {
 		IndexActivity home = openHome(app);
@@ -158,7 +158,7 @@ public class IndexActivityTest {
 		assertEquals(1, records().size());
 	}
 
-	/** J5: several locks near give an action sheet of their names; a pick opens that door. */
+	/** Several locks near give an action sheet of their names; a pick opens that door. */
 	@Test
 	public void severalDoorsAskWhichToOpen() throws Exception {
 		IndexActivity home = openSheet(3);
@@ -174,7 +174,7 @@ public class IndexActivityTest {
 		assertNull(home.findViewById(R.id.alertButtonListView));
 	}
 
-	/** J5: cancel, or the back key, closes the sheet without opening anything. */
+	/** Cancel, or the back key, closes the sheet without opening anything. */
 	@Test
 	public void sheetClosesOnCancelAndBack() throws Exception {
 		IndexActivity home = openSheet(2);
@@ -187,7 +187,7 @@ public class IndexActivityTest {
 		assertNull(records());
 	}
 
-	/** J5: a lock that has gone out of range by the time it is picked times out, and that is recorded too. */
+	/** A lock that has gone out of range by the time it is picked times out, and that is recorded too. */
 	@Test
 	public void doorGoneOutOfRangeTimesOut() throws Exception {
 		IndexActivity home = openSheet(2);
@@ -200,7 +200,7 @@ public class IndexActivityTest {
 		assertTrue(upload, upload.contains("\"result\":3"));
 	}
 
-	/** J19: the first back press only warns. */
+	/** The first back press only warns. */
 	@Test
 	public void firstBackPressWarns() throws Exception {
 		IndexActivity home = openHome(app);

@@ -53,7 +53,7 @@ public class LoginActivityTest {
 		ApiServer.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J1: a valid phone starts the 120 s countdown and asks the server for a code. */
+	/** A valid phone starts the 120 s countdown and asks the server for a code. */
 	@Test
 	public void getCodeCountsDownAndSendsTheCode() throws Exception {
 		open();
@@ -89,7 +89,7 @@ public class LoginActivityTest {
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
-	/** J2: the code the server sent logs the user in and opens the home screen. */
+	/** The code the server sent logs the user in and opens the home screen. */
 	@Test
 	public void loginWithTheSentCodeOpensHome() throws Exception {
 		String code = ApiServer.post(URLS.sendMsgCode, "{\"uid\":\"13800000001\"}").getString("resultInfo");
@@ -108,7 +108,7 @@ public class LoginActivityTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** J3: with the login flag set the launcher goes straight on to the home screen. */
+	/** With the login flag set the launcher goes straight on to the home screen. */
 	@Test
 	public void loggedInUserSkipsLogin() {
 		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class);
@@ -158,7 +158,7 @@ public class LoginActivityTest {
 		}
 	}
 
-	/** J18: the login screen has no back button. */
+	/** The login screen has no back button. */
 	@Test
 	public void loginHasNoBackButton() {
 		open();

@@ -61,7 +61,7 @@ public class MessageActivityTest {
 		app.saveObject((Serializable) news, "news");
 	}
 
-	/** J6: new messages of types 1 and 2 come after the cached ones, one row per info entry; the server time is kept. */
+	/** New messages of types 1 and 2 come after the cached ones, one row per info entry; the server time is kept. */
 	@Test
 	public void newMessagesFollowTheCache() throws Exception {
 		cacheOneMessage();
@@ -77,7 +77,7 @@ public class MessageActivityTest {
 		assertNotEquals("2016-01-01 00:00:00", value.getServerTime());
 	}
 
-	/** J6: nothing newer (304) keeps the cached list; with nothing cached either the empty hint shows. */
+	/** Nothing newer (304) keeps the cached list; with nothing cached either the empty hint shows. */
 	@Test
 	public void nothingNewKeepsTheList() throws Exception {
 		value.setServerTime("2030-01-01 00:00:00");
@@ -89,7 +89,7 @@ public class MessageActivityTest {
 		assertEquals("2030-01-01 00:00:00", value.getServerTime());
 	}
 
-	/** J6: an expired token clears the login flag and opens the login screen. */
+	/** An expired token clears the login flag and opens the login screen. */
 	@Test
 	public void expiredTokenReturnsToLogin() throws Exception {
 		value.setToken("expired");
@@ -99,7 +99,7 @@ public class MessageActivityTest {
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J6: a request that gets no answer says so and shows the empty hint. */
+	/** A request that gets no answer says so and shows the empty hint. */
 	@Test
 	public void failedRequestIsShown() throws Exception {
 		ApiServer.offline();
@@ -112,7 +112,7 @@ public class MessageActivityTest {
 		}
 	}
 
-	/** J7: tapping a row opens the page of its url. */
+	/** Tapping a row opens the page of its url. */
 	@Test
 	public void tappingAMessageOpensItsPage() throws Exception {
 		value.setServerTime("2016-01-01 00:00:00");

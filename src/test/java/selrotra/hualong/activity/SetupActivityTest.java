@@ -49,7 +49,7 @@ public class SetupActivityTest {
 		return ((TextView) activity.findViewById(R.id.title_tv)).getText().toString();
 	}
 
-	/** J8: the rows open keychain, door records and about us; 退出登录 logs out. */
+	/** The rows open keychain, door records and about us; 退出登录 logs out. */
 	@Test
 	public void rowsOpenTheirScreensAndExitLogsOut() {
 		assertEquals(YaoShiChuanActivity.class.getName(), opens(R.id.yaoshi_linear));
@@ -59,7 +59,7 @@ public class SetupActivityTest {
 		assertFalse(new ColumValue(app).getIsLogin());
 	}
 
-	/** J18: the title bar's back button shows here and closes the screen. */
+	/** The title bar's back button shows here and closes the screen. */
 	@Test
 	public void backButtonClosesTheScreen() {
 		View back = setup.findViewById(R.id.back);
@@ -68,7 +68,7 @@ public class SetupActivityTest {
 		assertTrue(setup.isFinishing());
 	}
 
-	/** J10: cached door records, newest first, in a timeline whose first row has no line above it. */
+	/** Cached door records, newest first, in a timeline whose first row has no line above it. */
 	@Test
 	public void doorRecordsShowNewestFirst() {
 		List<KaiMenJiLu> records = new ArrayList<KaiMenJiLu>();
@@ -87,14 +87,13 @@ public class SetupActivityTest {
 		assertEquals("开门记录", title(activity));
 	}
 
-	/** J10: with no records the empty hint shows. */
+	/** With no records the empty hint shows. */
 	@Test
 	public void noDoorRecordsShowTheHint() {
 		KaiMenJiLuActivity activity = Robolectric.buildActivity(KaiMenJiLuActivity.class).setup().get();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.noHas).getVisibility());
 	}
 
-	/** J11 */
 	@Test
 	public void aboutUsIsTitled() {
 		assertEquals("关于我们", title(Robolectric.buildActivity(AboutUsActivity.class).setup().get()));

@@ -42,7 +42,7 @@ public class YaoShiChuanActivityTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** J9: one row per key with its name and MAC, under the first key's building and expiry. */
+	/** One row per key with its name and MAC, under the first key's building and expiry. */
 	@Test
 	public void keychainListsTheKeys() throws Exception {
 		ApiServer.logIn(app, "13800000001");
@@ -57,7 +57,7 @@ public class YaoShiChuanActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.noHas).getVisibility());
 	}
 
-	/** J9: a user without keys sees the empty hint. */
+	/** A user without keys sees the empty hint. */
 	@Test
 	public void noKeysShowTheHint() throws Exception {
 		ApiServer.logIn(app, "13800000002");
@@ -66,7 +66,7 @@ public class YaoShiChuanActivityTest {
 		assertEquals("", text(activity, R.id.name));
 	}
 
-	/** J9: an answer with no permissions array at all is an empty keychain too. */
+	/** An answer with no permissions array at all is an empty keychain too. */
 	@Test
 	public void missingPermissionsShowTheHint() throws Exception {
 		ApiServer.logIn(app, "13700000004");
@@ -74,7 +74,7 @@ public class YaoShiChuanActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.noHas).getVisibility());
 	}
 
-	/** J9: an expired token clears the login flag and opens the login screen. */
+	/** An expired token clears the login flag and opens the login screen. */
 	@Test
 	public void expiredTokenReturnsToLogin() throws Exception {
 		ApiServer.logIn(app, "13800000001");
